@@ -47,7 +47,7 @@ public class ResetRMS extends MIDlet implements CommandListener {
 	    String stores[] = RecordStore.listRecordStores();
 	    // Each store of this MIDlet suite is deleted in turn, and one failure does not stop the
 	    // rest from being tried.
-	    for(int i=0;i<stores.length;i++) {
+	    for(int i=0;stores!=null && i<stores.length;i++) {
 		String name = stores[i];
 		try {
 		    RecordStore.deleteRecordStore(name);

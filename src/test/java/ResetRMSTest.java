@@ -84,4 +84,10 @@ public class ResetRMSTest {
 		assertTrue(running());
 		assertArrayEquals(new String[] {"a"}, RecordStore.listRecordStores());
 	}
+
+	@Test
+	public void clearWithNoStoresEnds() throws Exception {
+		press(start(), "Очистить");
+		assertFalse(running());
+	}
 }
