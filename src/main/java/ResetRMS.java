@@ -42,7 +42,7 @@ public class ResetRMS extends MIDlet implements CommandListener {
 
     public void commandAction(Command c, Displayable s) {
 	    // any command exits unless clearing a store failed
-	    boolean next_requested=true;
+	    boolean exitRequested=true;
         if (c == clearCommand) {
 	    String stores[] = RecordStore.listRecordStores();
 	    // Each store of this MIDlet suite is deleted in turn, and one failure does not stop the
@@ -56,11 +56,11 @@ public class ResetRMS extends MIDlet implements CommandListener {
 		} catch (Exception e2) {
 		    form.append(e2.toString());
 		    // Stay open so the error appended to the form can be read.
-		    next_requested=false;
+		    exitRequested=false;
 		}
 	    }
         }
-	    if(next_requested)
+	    if(exitRequested)
 	    {
 		// destroyApp calls notifyDestroyed itself, so this ends the MIDlet without waiting for the
 		// platform.
