@@ -48,9 +48,8 @@ public class ResetRMS extends MIDlet implements CommandListener {
 	    // Each store of this MIDlet suite is deleted in turn, and one failure does not stop the
 	    // rest from being tried.
 	    for(int i=0;stores!=null && i<stores.length;i++) {
-		String name = stores[i];
 		try {
-		    RecordStore.deleteRecordStore(name);
+		    RecordStore.deleteRecordStore(stores[i]);
 		} catch (RecordStoreNotFoundException e1) {
 		    // do nothing, no store
 		} catch (Exception e2) {
