@@ -18,7 +18,7 @@ public class ResetRMS extends MIDlet implements CommandListener {
 		Command.EXIT, 3);
 
 	public ResetRMS() {
-    	form.append("Версия: "+Double.toString(1.0)+"\n"
+    	form.append("Версия: 1.0\n"
 		 	+"☆ ☆ ☆"+new String(new char[] {
                          'r', 'e', 's', 'e', 't','.','e','x','a','m','p','l','e'
                          }) + "\n");
